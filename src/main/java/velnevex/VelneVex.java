@@ -5,6 +5,8 @@ import java.util.ArrayList;
 
 import javax.swing.UIManager;
 
+import view.AboutVelneVex;
+
 public class VelneVex {
 //============================================================================
   private static final ArrayList<MainFrame> theFrames = new ArrayList<MainFrame>(1);
@@ -71,5 +73,6 @@ public class VelneVex {
     } catch (Exception e) {}
 
     createMainFrame();
+    new AboutVelneVex().setVisible(true);
   }
 }
