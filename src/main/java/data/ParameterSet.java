@@ -97,6 +97,7 @@ public class ParameterSet extends DatumSet {
       //--- set the parameter --------------------
       double value = Double.parseDouble(paramToken.nextToken().trim());
       aDatum.setValue(value);
+      values[i-1] = value;
     }
   }
 }

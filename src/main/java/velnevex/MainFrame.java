@@ -12,6 +12,9 @@ import java.awt.event.ActionListener;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 import model.ControlModel;
@@ -40,6 +43,10 @@ public class MainFrame extends JFrame {
   JComboBox<String> jModelComboBox;
   JPanel jContentPanel;
   JPanel jDatumPanel;
+  JMenuBar jMainMenuBar;
+  JMenu jFileMenu;
+  JMenuItem jOpenMenuItem;
+  JMenuItem jExportMenuItem;
 
 //++++++++++++++++++++++ MainFrame ++++++++++++++++++++++++++++++++++++++
   public MainFrame(){
@@ -73,6 +80,27 @@ public class MainFrame extends JFrame {
     theGraphViewer = new GraphViewer(this);
     aControlModel.setGraphViewer(theGraphViewer);
     aControlModel.updateGraph();
+
+    jOpenMenuItem = new JMenuItem("Open...");
+    jOpenMenuItem.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        openMenuItemActionPerformed(evt);
+      }
+    });
+    jExportMenuItem = new JMenuItem("Export...");
+    jExportMenuItem.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        exportMenuItemActionPerformed(evt);
+      }
+    });
+    jFileMenu = new JMenu("File");
+    jFileMenu.add(jOpenMenuItem);
+    jFileMenu.add(jExportMenuItem);
+    jMainMenuBar = new JMenuBar();
+    jMainMenuBar.add(jFileMenu);
+    setJMenuBar(jMainMenuBar);
 
     JPanel jOperationPanel = new JPanel(new BorderLayout(5, 0));
     jOperationPanel.add(jModelComboBox, BorderLayout.WEST);
@@ -151,6 +179,15 @@ public class MainFrame extends JFrame {
     jDatumPanel.add(theVariablePanel);
     jDatumPanel.validate();
     jDatumPanel.repaint();
+  }
+
+//++++++++++++++++++++ Menu Items ++++++++++++++++++++++++++++++++++
+  private void openMenuItemActionPerformed(ActionEvent evt){
+    Utility.openProperty(this);
+  }
+
+  private void exportMenuItemActionPerformed(ActionEvent evt){
+    Utility.exportProperty(this);
   }
 
 //++++++++++++++++++++ Control Buttons ++++++++++++++++++++++++++++++++++
