@@ -8,6 +8,8 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
@@ -22,6 +24,7 @@ import model.ControlModel;
 import view.ControlPanel;
 import view.DatumPanel;
 import view.ParameterPanel;
+import view.VariableFrame;
 import view.VariablePanel;
 
 /**
@@ -47,6 +50,11 @@ public class MainFrame extends JFrame {
   JMenu jFileMenu;
   JMenuItem jOpenMenuItem;
   JMenuItem jExportMenuItem;
+  JMenuItem jNewWindowMenuItem;
+  JMenuItem jCloseMenuItem;
+  JMenuItem jExitMenuItem;
+  JMenu jViewMenu;
+  JMenuItem jVariablesWindowMenuItem;
 
 //++++++++++++++++++++++ MainFrame ++++++++++++++++++++++++++++++++++++++
   public MainFrame(){
@@ -62,6 +70,13 @@ public class MainFrame extends JFrame {
   private void initComponents(String[] modelNames){
     setTitle("VelneVex - DSS : Digital Servo Simulator");
     setIconImage(icon16Image);
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+    addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent evt) {
+        formWindowClosing(evt);
+      }
+    });
     ControlModel aControlModel = getCurrentModel();
 
     jModelComboBox = new JComboBox<String>(modelNames);
@@ -95,11 +110,46 @@ public class MainFrame extends JFrame {
         exportMenuItemActionPerformed(evt);
       }
     });
+    jNewWindowMenuItem = new JMenuItem("New Window");
+    jNewWindowMenuItem.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        newWindowMenuItemActionPerformed(evt);
+      }
+    });
+    jCloseMenuItem = new JMenuItem("Close");
+    jCloseMenuItem.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        closeMenuItemActionPerformed(evt);
+      }
+    });
+    jExitMenuItem = new JMenuItem("Exit");
+    jExitMenuItem.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        exitMenuItemActionPerformed(evt);
+      }
+    });
+    jVariablesWindowMenuItem = new JMenuItem("Variables Window");
+    jVariablesWindowMenuItem.addActionListener(new ActionListener() {
+      @Override
+      public void actionPerformed(ActionEvent evt) {
+        variablesWindowMenuItemActionPerformed(evt);
+      }
+    });
     jFileMenu = new JMenu("File");
     jFileMenu.add(jOpenMenuItem);
     jFileMenu.add(jExportMenuItem);
+    jFileMenu.addSeparator();
+    jFileMenu.add(jNewWindowMenuItem);
+    jFileMenu.add(jCloseMenuItem);
+    jFileMenu.add(jExitMenuItem);
+    jViewMenu = new JMenu("View");
+    jViewMenu.add(jVariablesWindowMenuItem);
     jMainMenuBar = new JMenuBar();
     jMainMenuBar.add(jFileMenu);
+    jMainMenuBar.add(jViewMenu);
     setJMenuBar(jMainMenuBar);
 
     JPanel jOperationPanel = new JPanel(new BorderLayout(5, 0));
@@ -179,6 +229,7 @@ public class MainFrame extends JFrame {
     jDatumPanel.add(theVariablePanel);
     jDatumPanel.validate();
     jDatumPanel.repaint();
+    jVariablesWindowMenuItem.setEnabled(true);
   }
 
 //++++++++++++++++++++ Menu Items ++++++++++++++++++++++++++++++++++
@@ -188,6 +239,34 @@ public class MainFrame extends JFrame {
 
   private void exportMenuItemActionPerformed(ActionEvent evt){
     Utility.exportProperty(this);
+  }
+
+  private void newWindowMenuItemActionPerformed(ActionEvent evt){
+    VelneVex.createMainFrame();
+  }
+
+  private void closeMenuItemActionPerformed(ActionEvent evt){
+    VelneVex.closeFrame(this);
+  }
+
+  private void exitMenuItemActionPerformed(ActionEvent evt){
+    VelneVex.closeAllFrame();
+  }
+
+  private void formWindowClosing(WindowEvent evt){
+    VelneVex.closeFrame(this);
+  }
+
+  /**
+   * moves the variable panel into a window of its own; closing that window puts it back.
+   */
+  private void variablesWindowMenuItemActionPerformed(ActionEvent evt){
+    VariableFrame aVariableFrame = new VariableFrame(this, jContentPanel, theVariablePanel);
+    aVariableFrame.adjustBounds();
+    aVariableFrame.setVisible(true);
+    jVariablesWindowMenuItem.setEnabled(false);
+    jDatumPanel.validate();
+    jDatumPanel.repaint();
   }
 
 //++++++++++++++++++++ Control Buttons ++++++++++++++++++++++++++++++++++

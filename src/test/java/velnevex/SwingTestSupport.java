@@ -26,7 +26,10 @@ public class SwingTestSupport {
   /** Opens a new main window as File > New Window does, and returns it. */
   public static MainFrame newMainFrame() throws Exception {
     onEdt(() -> VelneVex.createMainFrame());
-    MainFrame aFrame = VelneVex.getMainFrame(VelneVex.getNumberOfFrames() - 1);
+    return ready(VelneVex.getMainFrame(VelneVex.getNumberOfFrames() - 1));
+  }
+
+  public static MainFrame ready(MainFrame aFrame) throws Exception {
     // the controller thread resets the model, lights the lamp yellow, then waits for a command
     waitFor(() -> Color.YELLOW.equals(lamp(aFrame).getForeground()));
     Thread.sleep(200);
