@@ -10,6 +10,7 @@ import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -38,6 +39,7 @@ public class GraphViewer extends JPanel {
 
   GraphViewer_setButton_actionAdapter setButtonAdapter = new GraphViewer_setButton_actionAdapter(this);
   GraphViewer_rangeTextField_actionAdapter rangeTextFieldAdapter = new GraphViewer_rangeTextField_actionAdapter( this );
+  GraphViewer_propertyButton_actionAdapter propertyButtonAdapter = new GraphViewer_propertyButton_actionAdapter( this );
 
   BorderLayout graphViewerBorderLayout = new BorderLayout();
   JPanel mainPanel = new JPanel();
@@ -49,6 +51,7 @@ public class GraphViewer extends JPanel {
   JPanel deletePanel = new JPanel();
   JPanel rangePanel = new JPanel();
   JButton setButton = new JButton();
+  JButton propertyButton = new JButton();
   GridLayout rengPanelGridLayout = new GridLayout();
   JPanel xRangePanel = new JPanel();
   JPanel yRangePanel = new JPanel();
@@ -108,6 +111,8 @@ public class GraphViewer extends JPanel {
     this.rengPanelGridLayout.setHgap( 2 );
     this.setButton.setText( "SET" );
     this.setButton.addActionListener( setButtonAdapter );
+    this.propertyButton.setText( "PROPERTY" );
+    this.propertyButton.addActionListener( propertyButtonAdapter );
     this.xMinTextField.setText( String.valueOf( 0.0f * samplingTime ) );
     this.xMinTextField.addActionListener( rangeTextFieldAdapter );
     this.xMaxTextField.setText( String.valueOf( 2000.0f * samplingTime ) );
@@ -141,6 +146,7 @@ public class GraphViewer extends JPanel {
     this.yRangePanel.add( yMaxTextField, null );
     this.yRangePanel.add( new JLabel("  "), null );
     this.zRangePanel.add( setButton, null );
+    this.zRangePanel.add( propertyButton, null );
     this.rangePanel.add( xRangePanel, null );
     this.rangePanel.add( yRangePanel, null );
     this.operatePanel.add( zRangePanel, BorderLayout.EAST );
@@ -249,6 +255,18 @@ public class GraphViewer extends JPanel {
     return recordTable;
   }
 
+  // the variables' draw flags, magnitudes and shifts take the scaling data.
+  void setScalingData( ArrayList<ScalingData> aScalingVector ) {
+    for ( ScalingData aScalingData : aScalingVector ) {
+      Variable aVariable = this.theVariableSet.getVariable( aScalingData.index );
+      aVariable.setDrawGraph( aScalingData.drawFlag );
+      aVariable.setMagnitude( (float) aScalingData.magnitude );
+      aVariable.setGraphShift( (float) aScalingData.shift );
+    }
+    this.graph.setRecord( this.theVariableSet );
+    this.theFrame.theVariablePanel.setDatumBoxes( this.theVariableSet );
+  }
+
   ////////////////////////////////////////////////
   //             Action Performed               //
   ////////////////////////////////////////////////
@@ -263,6 +281,25 @@ public class GraphViewer extends JPanel {
       new OK_Dialog(new JFrame(), "*** WARNING *** Message",
                       "GraphViewer.setButton_actionPerformed()\nNumber Format Exception.");
     }
+  }
+
+  // opens the graph property dialog for the current variables: SET and OK apply, CANCEL puts back.
+  void propertyButton_actionPerformed(ActionEvent e) {
+    ArrayList<ScalingData> aScalingVector = new ArrayList<ScalingData>();
+    for (int j = 0; j < this.theVariableSet.getNumberOfDatum(); j++) {
+      Variable aVariable = this.theVariableSet.getVariable(j);
+      aScalingVector.add( new ScalingData( aVariable.getID(), aVariable.isDrawGraph(), aVariable.getName(),
+          aVariable.getMagnitude(), aVariable.getGraphShift(), aVariable.getComment() ) );
+    }
+    GraphPropertyDialog aDialog = new GraphPropertyDialog( theFrame, graph, "Graph Property", true, aScalingVector ) {
+      @Override
+      void restoreData() {
+        super.restoreData();
+        setScalingData( aScalingVector );
+      }
+    };
+    aDialog.setVisible( true );
+    setScalingData( aScalingVector );
   }
   
 }
