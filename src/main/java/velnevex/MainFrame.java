@@ -174,7 +174,8 @@ public class MainFrame extends JFrame {
   }
 
   /**
-   * selects a model in the selector without selecting it a second time.
+   * shows a model in the selector for its caller (Utility.openProperty), which selects
+   * and sets up the model itself: the selector's handler then finds it selected already.
    */
   public void setModelComboBox(int index){
     theMainControlModel.setSelectedControlModelIndex(index);
