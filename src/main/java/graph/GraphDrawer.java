@@ -234,10 +234,12 @@ public class GraphDrawer extends Canvas {
             dim = getSize();
             offImage = createImage(dim.width, dim.height);
             offGraphics = offImage.getGraphics();
+            allDrawFlag = true;
         } else if (!dim.equals(getSize())) {
             dim = getSize();
             offImage = createImage(dim.width, dim.height);
             offGraphics = offImage.getGraphics();
+            allDrawFlag = true;
         }
 
         if (offImage != null) {

@@ -11,8 +11,11 @@ import data.VariableSet;
 
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -21,6 +24,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
+import graph.GraphDrawer;
 import view.AboutVelneVex;
 import view.DatumBox;
 import view.DatumPanel;
@@ -56,6 +60,19 @@ class MainFrameTest {
     click(aFrame, "STEP");
     waitFor(() -> aFrame.theGraphViewer.getRecordTable().length == rows + 1
         && !aFrame.theController.getRunStatus());
+  }
+
+  /** whether most of the graph on the screen shows its dark gray background */
+  static boolean graphIsMostlyDarkGray(Robot aRobot, MainFrame aFrame) {
+    GraphDrawer graph = findAll(aFrame.theGraphViewer, GraphDrawer.class).get(0);
+    BufferedImage shot = aRobot.createScreenCapture(new Rectangle(graph.getLocationOnScreen(), graph.getSize()));
+    int dark = 0;
+    for (int x = 0; x < shot.getWidth(); x++) {
+      for (int y = 0; y < shot.getHeight(); y++) {
+        if (shot.getRGB(x, y) == Color.DARK_GRAY.getRGB()) dark++;
+      }
+    }
+    return dark * 2 > shot.getWidth() * shot.getHeight();
   }
 
   @Test
@@ -125,6 +142,9 @@ class MainFrameTest {
     MainFrame aFrame = newMainFrame();
     step(aFrame);
     assertEquals(2, aFrame.theGraphViewer.getRecordTable().length);
+    // the first step draws the whole graph: background, grid, axes and legend
+    Robot aRobot = new Robot();
+    waitFor(() -> graphIsMostlyDarkGray(aRobot, aFrame));
     assertEquals(2.0, variable(aFrame, "SpeedReference").getValue() / 0.001, 1e-9);
 
     click(aFrame, "START");
