@@ -152,12 +152,12 @@ public class CurrentBlock extends ControlBlock {
         if (!super.doBlock()) return false;
         var[roterAngel] = var[theControlModel.theFeedbackBlock.feedbackCounter]
                 / prm[theControlModel.theDriveBlock.screwPitch];
-        var[roterPhase] = (var[roterAngel] + prm[angleAdjust]) * PAI;
-        var[uPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent] * Math.sin(var[roterAngel]);
+        var[roterPhase] = (var[roterAngel] + prm[angleAdjust]) * 2.0 * PAI;
+        var[uPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent] * Math.sin(var[roterPhase]);
         var[vPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent]
-                * Math.sin(var[roterAngel] + PHASE_SHIFT);
+                * Math.sin(var[roterPhase] + PHASE_SHIFT);
         var[wPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent]
-                * Math.sin(var[roterAngel] - PHASE_SHIFT);
+                * Math.sin(var[roterPhase] - PHASE_SHIFT);
         return true;
     } // end of doBlock()
 }

@@ -183,7 +183,7 @@ public class IdentificationBlock extends ControlBlock {
                 tau[l][m] -= (tauPhi[l] * tauPhi[m]) / denomi;
         // 同定結果の計算を行う．---------------------------------------------
         var[estimatedFriction] = (1 + theta[1]) / theta[0];
-        var[estimatedInertia] = -var[estimatedFriction] * 0.001 / Math.log(-theta[1]);
+        var[estimatedInertia] = -var[estimatedFriction] * prm[theControlModel.samplingTime] / Math.log(-theta[1]);
         // 変数セットの値を戻す．
         theVariableSet.restoreValues();
         return true;

@@ -124,9 +124,9 @@ public class LoadBlock extends ControlBlock {
         var[speedSimulated] += (k1 + (k2 * 2) + (k3 * 2) + k4) / 6;
         // 位置を4次のルンゲ・クッタ法の形で計算する．
         k1 = prm[simulationTime] * (var[speedSimulated]);
-        k2 = prm[simulationTime] * (var[speedSimulated] + k1 / 2);
-        k3 = prm[simulationTime] * (var[speedSimulated] + k2 / 2);
-        k4 = prm[simulationTime] * (var[speedSimulated] + k3);
+        k2 = prm[simulationTime] * (var[speedSimulated]);
+        k3 = prm[simulationTime] * (var[speedSimulated]);
+        k4 = prm[simulationTime] * (var[speedSimulated]);
         var[positionSimulated] += (k1 + (k2 * 2) + (k3 * 2) + k4) / 6;
         return true;
     } // end of doBlock()

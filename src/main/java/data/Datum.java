@@ -43,11 +43,11 @@ public class Datum{
   }
   public Datum(int id, String name, double value, String comment){
     this(id,name,value,comment,
-        Double.MIN_VALUE,Double.MAX_VALUE);
+        -Double.MAX_VALUE,Double.MAX_VALUE);
   }
   public Datum(int id, String name, double value, String comment,
        boolean drawFlag, String shape, float magnitude, float shift){
-    this(id,name,value,comment,Double.MIN_VALUE,Double.MAX_VALUE,
+    this(id,name,value,comment,-Double.MAX_VALUE,Double.MAX_VALUE,
          drawFlag, shape, magnitude, shift);
   }
   public Datum(int id, String name, String comment){

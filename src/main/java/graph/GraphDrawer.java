@@ -124,7 +124,7 @@ public class GraphDrawer extends Canvas {
         Dimension size = getSize();
         int w = size.width;
         int h = size.height;
-        int maxData = theVariableSet.getNumberOfDatum();
+        int maxData = Math.min(theVariableSet.getNumberOfDatum(), GraphDrawer.MAX_COLOR);
         if (allDrawFlag) {
             g.setColor(Color.darkGray);
             g.fillRect(0, 0, w, h);
@@ -237,6 +237,7 @@ public class GraphDrawer extends Canvas {
             allDrawFlag = true;
         } else if (!dim.equals(getSize())) {
             dim = getSize();
+            offGraphics.dispose();
             offImage = createImage(dim.width, dim.height);
             offGraphics = offImage.getGraphics();
             allDrawFlag = true;
@@ -309,16 +310,19 @@ public class GraphDrawer extends Canvas {
     }
 
     private float getRound(float value) {
+        if (value <= 0.0f) {
+            return 1.0f;  // no range to round: a unit step
+        }
         if (value > 10.0f) {
             value = (int) (value / 10.0f);
             if (value > 1.0f) {
-                getRound(value);
+                value = getRound(value);
             }
             value *= 10.0f;
         } else if (value < 1.0f) {
             value *= 10.0f;
             if (value < 1.0f) {
-                getRound(value);
+                value = getRound(value);
             } else {
                 value = (int) value;
             }
@@ -487,7 +491,7 @@ public class GraphDrawer extends Canvas {
     public void clearGraph() {
         this.clearFlag = true;
         this.index = 0;
-        int maxData = theVariableSet.getNumberOfDatum();
+        int maxData = Math.min(theVariableSet.getNumberOfDatum(), GraphDrawer.MAX_COLOR);
         for (int i = 0; i < GraphDrawer.MAX_INDEX; ++i ) {
             for (int j = 0; j < maxData; ++j) {
                     record[j][i] = 0.0F;

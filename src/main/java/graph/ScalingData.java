@@ -59,6 +59,7 @@ public class ScalingData implements Serializable {
 	}
 	public void setDrawFlag(String drawFlag) {
 		try {
+			if (!drawFlag.trim().matches("(?i)true|false")) throw new NumberFormatException(drawFlag);
 			this.drawFlag = Boolean.valueOf(drawFlag.trim()).booleanValue();
 		} catch(NumberFormatException nfe) {
 			OK_Dialog dialog = new OK_Dialog(new JFrame(), "*** WARNING *** Message",

@@ -36,6 +36,7 @@ public class ScalingDataForms extends JPanel {
 	Color alartColor = java.awt.Color.yellow;
 	Color markColor = java.awt.Color.LIGHT_GRAY;
 	Color saveColor = jDataNameTextField.getBackground();	
+	Color magnitudeColor = jMagnitudeTextField.getBackground();
 	
 	public ScalingDataForms() {
 		this(0, true, "DataName", 1.0, 0.0, "Comment");
@@ -257,7 +258,7 @@ public class ScalingDataForms extends JPanel {
 		if(!nameChangedFlag) return;
 		
 		jDataNameTextField.setBackground(saveColor);
-        jMagnitudeTextField.setBackground(saveColor);
+        jMagnitudeTextField.setBackground(magnitudeColor);
 
 		nameChangedFlag = false;
 	}

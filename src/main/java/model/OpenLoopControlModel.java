@@ -111,7 +111,7 @@ public class OpenLoopControlModel extends ControlModel {
 
 
 	// 　位置参照値の計算
-	double distance = prm[speedCommand]*prm[speedCommand]/prm[accelereation]/2.0;
+	double distance = Math.min(prm[speedCommand]*prm[speedCommand]/prm[accelereation]/2.0, prm[positionCommand]/2.0);
 	if(var[positionReference] < prm[positionCommand]){
 	    var[positionReference] += var[speedReference]*prm[samplingTime];
 	}

@@ -24,7 +24,7 @@ public class Controller implements Runnable{
   private static final boolean WAIT_STATUS = false;
   private static final boolean RUN_STATUS = true;
   private boolean runFlag;
-  public static final int DEFAULT_INTERVAL = 50;
+  public static final int DEFAULT_INTERVAL = 20;
   private static final int WAIT_SIM_STOP_TIME_UP_COUNT = 10;
   private int interval;   // in mili-sec
   private static boolean runningFlag;
@@ -85,7 +85,7 @@ public class Controller implements Runnable{
       synchronized(this){
         try {
           runFlag = WAIT_STATUS;
-          wait();
+          if ( command == STOP_COMMAND ) wait();
           runFlag = RUN_STATUS;
         }catch(Exception e){
           new OK_Dialog(theFrame,"*** ERROR *** Message",
@@ -142,7 +142,7 @@ public class Controller implements Runnable{
   
         synchronized(this){
           try {
-            wait(20);
+            wait(interval);
           }catch(Exception e){
             System.out.println("Controller.run() Exception occur in wait(sleepTime).\n    "+e.toString());
           }

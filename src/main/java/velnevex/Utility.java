@@ -140,6 +140,7 @@ public class Utility {
             return;
         } 
         int numOfTable = tables.size();
+        writing:
         for (int it = 0; it < numOfTable; ++it) {
             String[] table = tables.get(it);
             int numOfRow = table.length;
@@ -148,7 +149,7 @@ public class Utility {
                     fileWriter.write( table[ir] );
                 } catch (IOException ex) {
                     System.out.println("##### File Write ERROR ######");
-                    return;
+                    break writing;
                 }
             }
         }
@@ -209,6 +210,7 @@ public class Utility {
             }
         } catch (IOException ex) {
             System.out.println( "##### File Read ERROR ######" );
+            textBuffer.clear();
         }
         try {
             fileReader.close();

@@ -29,6 +29,7 @@ public class DatumBox extends JPanel {
     public boolean selectedFlag;
     public boolean changedFlag;
     int index;
+    double datumValue;
     DatumPanel parentPanel;
     private JLabel jCommentLabel;
     private JCheckBox jDrawFlagCheckBox;
@@ -334,7 +335,7 @@ public class DatumBox extends JPanel {
     }
 
     public double getDatumValue() {
-        double value = 0.0;
+        double value = datumValue;
         try {
             value  = Double.parseDouble(jValueTextField.getText().trim());
         } catch (NumberFormatException nfe) {
@@ -344,6 +345,7 @@ public class DatumBox extends JPanel {
         return value;
     }
     public void setDatumValue(double value) {
+        datumValue = value;
         jValueTextField.setText(String.valueOf((float) value));
     }
 

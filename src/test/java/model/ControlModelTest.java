@@ -2,7 +2,10 @@ package model;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import data.Parameter;
+import data.ParameterSet;
 import data.VariableSet;
 
 import org.junit.jupiter.api.Test;
@@ -62,6 +65,22 @@ class ControlModelTest {
     double w = value(aModel, "WPhaseCurrent");
     assertEquals(0.0, u + v + w, 1e-12);
     assertEquals(1.5 * Math.pow(value(aModel, "DriveCurrent"), 2), u * u + v * v + w * w, 1e-9);
+    // the rotor angle counts turns: U follows it by 2π a turn
+    assertEquals(value(aModel, "DriveCurrent") * Math.sin(2 * Math.PI * value(aModel, "RoterAngel")), u, 1e-9);
+  }
+
+  @Test
+  void aParameterWithoutLimitsHoldsANegativeValue() {
+    ParameterSet aParameterSet = run(8, 0).getParameterSet();
+    for (int i = 0; i < aParameterSet.getNumberOfDatum(); i++) {
+      Parameter aParameter = aParameterSet.getParameter(i);
+      if (aParameter.getName().equals("Desirable_Root")) {
+        assertTrue(aParameter.chekMinimum(-20.0));
+        assertEquals(-20.0, aParameter.limitMinimum(-20.0));
+        return;
+      }
+    }
+    throw new AssertionError("no parameter Desirable_Root");
   }
 
   @Test

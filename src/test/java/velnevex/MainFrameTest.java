@@ -3,6 +3,7 @@ package velnevex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static velnevex.SwingTestSupport.*;
 
@@ -16,6 +17,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -252,5 +254,36 @@ class MainFrameTest {
     onEdt(() -> button(aDialog, "OK").doClick());
     assertFalse(aDialog.isShowing());
     assertEquals(1.0f, aFrame.theGraphViewer.getMaxClock(), 1e-6);
+
+    // a Value range above the old one, then an empty one: the graph still draws
+    List<JTextField> range = findAll(aFrame.theGraphViewer, JTextField.class);
+    onEdt(() -> {
+      range.get(1).setText("1.0");
+      range.get(2).setText("2.0");
+      range.get(3).setText("3.0");
+      button(aFrame.theGraphViewer, "SET").doClick();
+    });
+    GraphDrawer graph = findAll(aFrame.theGraphViewer, GraphDrawer.class).get(0);
+    assertEquals(3.0f, graph.getYMax());
+    onEdt(() -> {
+      range.get(3).setText("2.0");
+      button(aFrame.theGraphViewer, "SET").doClick();
+    });
+    BufferedImage anImage = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    assertTimeoutPreemptively(Duration.ofSeconds(10), () -> onEdt(() -> graph.paint(anImage.getGraphics())));
+  }
+
+  @Test
+  void graphDrawsAndClearsMoreVariablesThanItHasColors() throws Exception {
+    VariableSet aVariableSet = new VariableSet();
+    for (int i = 0; i < 25; i++) {
+      aVariableSet.addVariable("v" + i, i, "", true, "Ramp", 1f, 0f);
+    }
+    GraphDrawer graph = new GraphDrawer(aVariableSet);
+    graph.setSize(400, 300);
+    graph.updateRecord("00:00:00", aVariableSet);
+    BufferedImage anImage = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+    onEdt(() -> graph.paint(anImage.getGraphics()));
+    onEdt(() -> graph.clearGraph());
   }
 }
