@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import data.Parameter;
-import data.ParameterSet;
 import data.VariableSet;
 
 import org.junit.jupiter.api.Test;
@@ -71,16 +70,11 @@ class ControlModelTest {
 
   @Test
   void aParameterWithoutLimitsHoldsANegativeValue() {
-    ParameterSet aParameterSet = run(8, 0).getParameterSet();
-    for (int i = 0; i < aParameterSet.getNumberOfDatum(); i++) {
-      Parameter aParameter = aParameterSet.getParameter(i);
-      if (aParameter.getName().equals("Desirable_Root")) {
-        assertTrue(aParameter.chekMinimum(-20.0));
-        assertEquals(-20.0, aParameter.limitMinimum(-20.0));
-        return;
-      }
-    }
-    throw new AssertionError("no parameter Desirable_Root");
+    AdaptiveControlModel adaptive = (AdaptiveControlModel) run(8, 0);
+    Parameter root = adaptive.getParameterSet().getParameter(adaptive.desirableRoot);
+    assertEquals(-20.0, root.getValue());
+    assertTrue(root.chekMinimum(-20.0));
+    assertEquals(-20.0, root.limitMinimum(-20.0));
   }
 
   @Test
