@@ -9,7 +9,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
-import java.awt.geom.RoundRectangle2D;
 
 import javax.swing.JWindow;
 
@@ -41,16 +40,14 @@ public class AboutVelneVex extends JWindow {
      */
     private void initialize() {
         this.setSize(SCREEN_SIZE);
-        this.addMouseListener(new AboutDigitalSerbo_mouseAdapter(this));
-        
-        new RoundRectangle2D.Float(0f, 0f, SCREEN_SIZE.width, SCREEN_SIZE.height, 50f, 50f);
+        this.addMouseListener(new AboutVelneVex_this_mouseAdapter(this));
         
         this.setAlwaysOnTop(true);
 
         // Show the window at the center of the screen.
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension blackScreenSize = this.getSize();
-        this.setLocation((screenSize.width - blackScreenSize.width) / 2, (screenSize.height - blackScreenSize.height) / 2);
+        Dimension windowSize = this.getSize();
+        this.setLocation((screenSize.width - windowSize.width) / 2, (screenSize.height - windowSize.height) / 2);
 
     }
 

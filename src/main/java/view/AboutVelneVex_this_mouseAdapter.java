@@ -3,10 +3,10 @@ package view;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class AboutDigitalSerbo_mouseAdapter extends MouseAdapter {
+class AboutVelneVex_this_mouseAdapter extends MouseAdapter {
   private final AboutVelneVex adaptee;
 
-  AboutDigitalSerbo_mouseAdapter(AboutVelneVex adaptee) {
+  AboutVelneVex_this_mouseAdapter(AboutVelneVex adaptee) {
     this.adaptee = adaptee;
   }
 
