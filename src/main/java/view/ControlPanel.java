@@ -75,7 +75,7 @@ public class ControlPanel extends JPanel {
         jLampLabel.setForeground(lampColor);
     }
 
-    public void togleLampColor() {
+    public void toggleLampColor() {
         /*! Change the Lamp Color */
         if (jLampLabel.getForeground().equals(Color.GREEN)) {
             jLampLabel.setForeground(Color.LIGHT_GRAY);

@@ -21,7 +21,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
 
 public class DatumBox extends JPanel {
-    static final Color CHENGED_COLOR  = new Color(200,150,200);
+    static final Color CHANGED_COLOR  = new Color(200,150,200);
     static final Color SELECTED_COLOR = new Color(150,200,200);
     static Color LABEL_COLOR;
     static Color TEXT_FIELD_COLOR;
@@ -219,7 +219,7 @@ public class DatumBox extends JPanel {
 
     void keyTypedInValue() {
         /*! When key except enter is typed in Text Field "Value," do some setting. */
-        jValueTextField.setBackground(CHENGED_COLOR);
+        jValueTextField.setBackground(CHANGED_COLOR);
         changedFlag = true;
     }
     // Value Text Field
@@ -237,7 +237,7 @@ public class DatumBox extends JPanel {
 
     void keyTypedInMini() {
         /*! When key except enter is typed in Text Field "Minimum," do some setting. */
-        jMinimumTextField.setBackground(CHENGED_COLOR);
+        jMinimumTextField.setBackground(CHANGED_COLOR);
         changedFlag = true;
     }
     // Minimum Text Field
@@ -255,7 +255,7 @@ public class DatumBox extends JPanel {
 
     void keyTypedInMaxi() {
         /*! When key except enter is typed in Text Field "Maximum," do some setting. */
-        jMaximumTextField.setBackground(CHENGED_COLOR);
+        jMaximumTextField.setBackground(CHANGED_COLOR);
         changedFlag = true;
     }
     // Maximum Text Field
@@ -349,10 +349,10 @@ public class DatumBox extends JPanel {
         jValueTextField.setText(String.valueOf((float) value));
     }
 
-    public String getDatumnComment() {
+    public String getDatumComment() {
         return jCommentLabel.getText();
     }
-    public void setDatumnComment(String comment) {
+    public void setDatumComment(String comment) {
         jCommentLabel.setText(comment);
     }
 
@@ -444,7 +444,7 @@ public class DatumBox extends JPanel {
               getDatumID(),
               getDatumName(),
               getDatumValue(),
-              getDatumnComment(),
+              getDatumComment(),
               getMinimumLimit(),
               getMaximumLimit(),
               isDrawFlag(),
@@ -453,17 +453,17 @@ public class DatumBox extends JPanel {
               getGraphShift());
   }
 
-  public void setAllElements(Datum aDatumn) {
-      setDatumID(aDatumn.getID());
-      setDatumName(aDatumn.getName());
-      setDatumValue(aDatumn.getValue());
-      setDatumnComment(aDatumn.getComment());
-      setMinimumLimit(aDatumn.getMinimum());
-      setMaximumLimit(aDatumn.getMaximum());
-      setDrawFlag(aDatumn.isDrawGraph());
-      setGraphShape(aDatumn.getGraphShape());
-      setGraphMagnitude(aDatumn.getMagnitude());
-      setGraphShift(aDatumn.getGraphShift());
+  public void setAllElements(Datum aDatum) {
+      setDatumID(aDatum.getID());
+      setDatumName(aDatum.getName());
+      setDatumValue(aDatum.getValue());
+      setDatumComment(aDatum.getComment());
+      setMinimumLimit(aDatum.getMinimum());
+      setMaximumLimit(aDatum.getMaximum());
+      setDrawFlag(aDatum.isDrawGraph());
+      setGraphShape(aDatum.getGraphShape());
+      setGraphMagnitude(aDatum.getMagnitude());
+      setGraphShift(aDatum.getGraphShift());
     }
 
     public void setShiftTextField(boolean setFlag) {

@@ -90,7 +90,7 @@ public abstract class DatumPanel extends JPanel {
         jCancelButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                canselDatum();
+                cancelDatum();
             }
         });
         jDatumButtonPanel.add(jSetButton);
@@ -158,7 +158,7 @@ public abstract class DatumPanel extends JPanel {
     /**
      * Resets the modification colors and flags of all datum boxes.
      */
-    public void canselDatumBoxes() {
+    public void cancelDatumBoxes() {
         for (DatumBox aDatumBox : theDatumBoxes) {
             aDatumBox.resetAllFieldColor();
         }
@@ -172,5 +172,5 @@ public abstract class DatumPanel extends JPanel {
 
     public abstract void setDatum();
 
-    public abstract void canselDatum();
+    public abstract void cancelDatum();
 }

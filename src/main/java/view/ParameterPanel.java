@@ -113,11 +113,11 @@ public class ParameterPanel extends DatumPanel {
      * Change to view mode and Reset Modification Flag to false in all datum boxes. 
      */
     @Override
-    public void canselDatum(){
+    public void cancelDatum(){
         ControlModel aCurrentControlModel=parentFrame.getCurrentModel();
         ParameterSet aParameterSet=aCurrentControlModel.getParameterSet();
         setDatumBoxes(aParameterSet);
-        canselDatumBoxes();
+        cancelDatumBoxes();
     }    
     
 }

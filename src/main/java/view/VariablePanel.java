@@ -80,11 +80,11 @@ public class VariablePanel extends DatumPanel {
      * Change to view mode and Reset Modification Flag to false in all datum boxes. 
      */
     @Override
-    public void canselDatum(){
+    public void cancelDatum(){
         ControlModel aCurrentControlModel=parentFrame.getCurrentModel();
         VariableSet aVariableSet=aCurrentControlModel.getVariableSet();
         setDatumBoxes(aVariableSet);
-        canselDatumBoxes();
+        cancelDatumBoxes();
     }    
     
 }
