@@ -38,7 +38,7 @@ public class DatumBox extends JPanel {
     private JTextField jMaximumTextField;
     private JTextField jMinimumTextField;
     private JLabel jNameLabel;
-    private JComboBox jShapeComboBox;
+    private JComboBox<String> jShapeComboBox;
     private JTextField jShiftTextField;
     private JTextField jValueTextField;
 
@@ -119,7 +119,7 @@ public class DatumBox extends JPanel {
         jDrawFlagCheckBox.setMinimumSize(new Dimension(19, 19));
         jDrawFlagCheckBox.setPreferredSize(new Dimension(19, 19));
 
-        jShapeComboBox.setModel(new DefaultComboBoxModel<String>(new String[] {"None", "Ramp", "Step" }));
+        jShapeComboBox.setModel(new DefaultComboBoxModel<String>(new String[] {Datum.GRAPH_NONE, Datum.GRAPH_RAMP, Datum.GRAPH_STEP }));
         jShapeComboBox.setMinimumSize(new Dimension(48, 16));
         jShapeComboBox.setPreferredSize(new Dimension(53, 18));
 
@@ -393,18 +393,17 @@ public class DatumBox extends JPanel {
     }
 
     public String getGraphShape() {
-        String selectedItem = (String)jShapeComboBox.getSelectedItem();
-        return selectedItem;
+        return (String)jShapeComboBox.getSelectedItem();
     }
     public void setGraphShape(String aGraphShape) {
         switch (aGraphShape) {
-            case "None":
+            case Datum.GRAPH_NONE:
                 jShapeComboBox.setSelectedIndex(0);
                 break;
-            case "Ramp":
+            case Datum.GRAPH_RAMP:
                 jShapeComboBox.setSelectedIndex(1);
                 break;
-            case "Step":
+            case Datum.GRAPH_STEP:
                 jShapeComboBox.setSelectedIndex(2);
                 break;
         }
