@@ -1,5 +1,6 @@
 package graph;
 
+import data.Datum;
 import data.Variable;
 import data.VariableSet;
 
@@ -51,7 +52,7 @@ public class GraphDrawer extends Canvas {
     String[] graphShape;
     float[] magnitude;
     float[] graphShift;
-    Color[] colorPalet;
+    Color[] colorPalette;
     
     String[] nodeNames;
     float xMax, yMax, xMin, yMin;
@@ -114,9 +115,9 @@ public class GraphDrawer extends Canvas {
             }
         }
         
-        // set color palet
-        colorPalet = new Color[GraphDrawer.MAX_COLOR];
-        setColorPalet();
+        // set color palette
+        colorPalette = new Color[GraphDrawer.MAX_COLOR];
+        setColorPalette();
     }
 
     @Override
@@ -159,7 +160,7 @@ public class GraphDrawer extends Canvas {
             for (int i = 0; i < maxData; ++i) {
                 if ( nodeNames[i] != null ) {
                     int yOffset = 15 + i * 16;
-                    g.setColor( getPaletColor( i ) );
+                    g.setColor( getPaletteColor( i ) );
                     g.drawString(String.valueOf( i ) + ".", 5, yOffset);
                     g.drawString(nodeNames[i], 25, yOffset);
                 }
@@ -172,7 +173,7 @@ public class GraphDrawer extends Canvas {
 
         g.setColor(Color.orange);
         float clock = formatFloat(samplingTime * index);
-        g.drawString(String.valueOf("Time: " + clock), 200, 15);
+        g.drawString("Time: " + clock, 200, 15);
 
         if (!clearFlag) {
             int maxDraw = index;
@@ -187,7 +188,7 @@ public class GraphDrawer extends Canvas {
                 }
                 for (int j = 0; j < maxData; ++j) {
                     if ( drawGraph[j] ) {
-                        g.setColor( getPaletColor( j ) );
+                        g.setColor( getPaletteColor( j ) );
                         int xOld, xNow, yOld, yNow;
                         xOld = w - valueToDotX(old, w);
                         xNow = w - valueToDotX(now, w);
@@ -197,9 +198,9 @@ public class GraphDrawer extends Canvas {
                         Variable aVariable = theVariableSet.getVariable(j);
                         String shape = aVariable.getGraphShape();
                         // draw line.
-                        if ( graphShape[j].equals("Ramp")) {
+                        if ( graphShape[j].equals(Datum.GRAPH_RAMP)) {
                             g.drawLine(xOld, yOld, xNow, yNow);
-                        } else if ( shape.equals("Step")) {
+                        } else if ( shape.equals(Datum.GRAPH_STEP)) {
                             g.drawLine(xOld, yOld, xOld, yNow);
                             g.drawLine(xOld, yNow, xNow, yNow);
                         }
@@ -271,7 +272,7 @@ public class GraphDrawer extends Canvas {
         } else {
             aLong = (long) ((aFloat + 0.000005f) * 100000);
         }
-        return (float) ((float) aLong / 100000.0f);
+        return aLong / 100000.0f;
     }
 
     private float formatDouble(double aDouble) {
@@ -281,15 +282,15 @@ public class GraphDrawer extends Canvas {
         } else {
             aLong = (long) ((aDouble + 0.0005f) * 1000);
         }
-        return (float) ((float) aLong / 1000.0f);
+        return aLong / 1000.0f;
     }
 
-    private void setColorPalet() {
+    private void setColorPalette() {
         float aHue, aMag, aDim;
         aMag = 1.0f;
         aDim = 1.0f;
         for (int i = 0; i < GraphDrawer.MAX_COLOR; ++i) {
-            aHue = (float) (2.0f * i / GraphDrawer.MAX_COLOR);
+            aHue = 2.0f * i / GraphDrawer.MAX_COLOR;
             if (aHue > 1.0f) {
                 aHue -= 1.0f;
                 aMag = 0.6f;
@@ -301,12 +302,12 @@ public class GraphDrawer extends Canvas {
             if ( i == 13 ){
                 aMag = 0.3f;
             }
-            colorPalet[i] = Color.getHSBColor(aHue, aMag, aDim);
+            colorPalette[i] = Color.getHSBColor(aHue, aMag, aDim);
         }
     }
 
-    private Color getPaletColor(int id) {
-        return (colorPalet[id]);
+    private Color getPaletteColor(int id) {
+        return (colorPalette[id]);
     }
 
     private float getRound(float value) {
@@ -337,10 +338,10 @@ public class GraphDrawer extends Canvas {
         offImage = createImage(size.width, size.height);
         offGraphics = offImage.getGraphics();
         offDimension = size;
-        setAutoRang(size);
+        setAutoRange(size);
     }
 
-    private void setAutoRang(Dimension size) {
+    private void setAutoRange(Dimension size) {
         int w = size.width;
         int h = size.height;
         if (h > 1000) {
@@ -375,33 +376,25 @@ public class GraphDrawer extends Canvas {
         repaint();
     }
     
-    int valueToDotX(float value, int h) {
-        int dot;
-        dot = (int) ((h - GraphDrawer.X_AXIS) * (xMax - value) / (xMax - xMin));
-        return (dot);
+    int valueToDotX(float value, int w) {
+        return (int) ((w - GraphDrawer.X_AXIS) * (xMax - value) / (xMax - xMin));
     }
 
-    float dotToValueX(int dot, int h) {
-        float value;
-        value = xMax - ((xMax - xMin) * dot / (h - GraphDrawer.X_AXIS));
-        return (value);
+    float dotToValueX(int dot, int w) {
+        return xMax - ((xMax - xMin) * dot / (w - GraphDrawer.X_AXIS));
     }
 
     int valueToDotY(float value, int h) {
-        int dot;
-        dot = (int) ((h - GraphDrawer.Y_AXIS) * (yMax - value) / (yMax - yMin));
-        return (dot);
+        return (int) ((h - GraphDrawer.Y_AXIS) * (yMax - value) / (yMax - yMin));
     }
 
     float dotToValueY(int dot, int h) {
-        float value;
-        value = yMax - ((yMax - yMin) * dot / (h - GraphDrawer.Y_AXIS));
-        return (value);
+        return yMax - ((yMax - yMin) * dot / (h - GraphDrawer.Y_AXIS));
     }
 
     public void setXMax(float newMax) {
         this.xMax = newMax / samplingTime;
-        setAutoRang(getSize());
+        setAutoRange(getSize());
         repaint();
     }
     public float getXMax() {
@@ -410,7 +403,7 @@ public class GraphDrawer extends Canvas {
 
     public void setXMin(float newMin) {
         this.xMin = newMin / samplingTime;
-        setAutoRang(getSize());
+        setAutoRange(getSize());
         repaint();
     }
     public float getXMin() {
@@ -419,7 +412,7 @@ public class GraphDrawer extends Canvas {
 
     public void setYMax(float newMax) {
         this.yMax = newMax;
-        setAutoRang(getSize());
+        setAutoRange(getSize());
         repaint();
     }
     public float getYMax() {
@@ -428,7 +421,7 @@ public class GraphDrawer extends Canvas {
 
     public void setYMin(float newMin) {
         this.yMin = newMin;
-        setAutoRang(getSize());
+        setAutoRange(getSize());
         repaint();
     }
     public float getYMin() {
