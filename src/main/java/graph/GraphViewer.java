@@ -52,7 +52,7 @@ public class GraphViewer extends JPanel {
   JPanel rangePanel = new JPanel();
   JButton setButton = new JButton();
   JButton propertyButton = new JButton();
-  GridLayout rengPanelGridLayout = new GridLayout();
+  GridLayout rangePanelGridLayout = new GridLayout();
   JPanel xRangePanel = new JPanel();
   JPanel yRangePanel = new JPanel();
   JPanel zRangePanel = new JPanel();
@@ -95,7 +95,7 @@ public class GraphViewer extends JPanel {
     this.samplingTime = (float) this.theParameterSet.getValues()[theModel.samplingTime];
 
     for (int i = 0; i< MAX_DATA;i++)
-      this.dataValue[i] = (float) 0;
+      this.dataValue[i] = 0f;
   }
 
   private void jbInit() throws Exception {
@@ -105,10 +105,10 @@ public class GraphViewer extends JPanel {
     this.graphPanel.setLayout(this.graphBorderLayout);
     this.operatePanelBorderLayout.setHgap(5);
     this.operatePanel.setLayout(operatePanelBorderLayout);
-    this.rangePanel.setLayout( rengPanelGridLayout );
-    this.rengPanelGridLayout.setColumns( 2 );
-    this.rengPanelGridLayout.setRows( 1 );
-    this.rengPanelGridLayout.setHgap( 2 );
+    this.rangePanel.setLayout( rangePanelGridLayout );
+    this.rangePanelGridLayout.setColumns( 2 );
+    this.rangePanelGridLayout.setRows( 1 );
+    this.rangePanelGridLayout.setHgap( 2 );
     this.setButton.setText( "SET" );
     this.setButton.addActionListener( setButtonAdapter );
     this.propertyButton.setText( "PROPERTY" );
@@ -173,8 +173,7 @@ public class GraphViewer extends JPanel {
   }
 
   public float getMaxClock() {
-    float maxClock = this.graph.getXMax() * this.graph.samplingTime ;
-    return maxClock;
+    return this.graph.getXMax() * this.graph.samplingTime ;
   }
 
   public String getXMinParam() {
