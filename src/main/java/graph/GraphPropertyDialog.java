@@ -26,8 +26,8 @@ import javax.swing.SwingConstants;
 public class GraphPropertyDialog extends JDialog {
 
   // Transfer data block
-  ArrayList scalingVector;
-  ArrayList scalingVectorSave; // for restoration
+  ArrayList<ScalingData> scalingVector;
+  ArrayList<ScalingData> scalingVectorSave; // for restoration
   Frame parentFrame;
   GraphDrawer theGraph;
   ScalingDataForms[] scalingForms;
@@ -55,7 +55,7 @@ public class GraphPropertyDialog extends JDialog {
   JPanel jScalingTitlePanel = new JPanel();
   FlowLayout scalingTitleFlowLayout = new FlowLayout();
   JLabel jScalingIdLabel = new JLabel();
-  JLabel jChoiseLabel = new JLabel();
+  JLabel jChoiceLabel = new JLabel();
   JLabel jDataNameLabel = new JLabel();
   JLabel jMagnitudeLabel = new JLabel();
   JLabel jShiftLabel = new JLabel();
@@ -86,7 +86,7 @@ public class GraphPropertyDialog extends JDialog {
 
   //Construct the frame
   public GraphPropertyDialog(Frame owner, GraphDrawer graph, String title, boolean modal,
-                             ArrayList aScalingVector) {
+                             ArrayList<ScalingData> aScalingVector) {
     super(owner, title, modal);
     // setup value
     parentFrame = owner;
@@ -95,7 +95,7 @@ public class GraphPropertyDialog extends JDialog {
     //////////////////////////////////////////////////
     // save all scalingVector's values
     try{
-        scalingVectorSave = (ArrayList) DeepCopier.deepCopy( aScalingVector );
+        scalingVectorSave = (ArrayList<ScalingData>) DeepCopier.deepCopy( aScalingVector );
     }
     catch( Exception e )
     {System.out.println("##### DeepCopier ERROR ######");}
@@ -139,19 +139,19 @@ public class GraphPropertyDialog extends JDialog {
     jScalingTitlePanel.setLayout(scalingTitleFlowLayout);
     jScalingIdLabel.setPreferredSize(new Dimension(25,15));
     jScalingIdLabel.setHorizontalAlignment(SwingConstants.CENTER);
-    jChoiseLabel.setPreferredSize(new Dimension(40,15));
+    jChoiceLabel.setPreferredSize(new Dimension(40,15));
     jDataNameLabel.setPreferredSize(new Dimension(150,15));
     jMagnitudeLabel.setPreferredSize(new Dimension(100,15));
     jShiftLabel.setPreferredSize(new Dimension(100,15));
     jCommentLabel.setPreferredSize(new Dimension(150,15));
     jScalingIdLabel.setText("ID");
-    jChoiseLabel.setText("Show");
+    jChoiceLabel.setText("Show");
     jDataNameLabel.setText("Data Name");
     jMagnitudeLabel.setText("Magnitude");
     jShiftLabel.setText("Shift");
     jCommentLabel.setText("Comment");
     jScalingTitlePanel.add(jScalingIdLabel, null);
-    jScalingTitlePanel.add(jChoiseLabel, null);
+    jScalingTitlePanel.add(jChoiceLabel, null);
     jScalingTitlePanel.add(jDataNameLabel, null);
     jScalingTitlePanel.add(jMagnitudeLabel, null);
     jScalingTitlePanel.add(jShiftLabel, null);
@@ -221,7 +221,7 @@ public class GraphPropertyDialog extends JDialog {
     this.scalingForms = new ScalingDataForms[numOfProps];
 
     for (int i = 0; i < numOfProps; i++){
-      ScalingData aScalingData = (ScalingData) scalingVector.get(i);
+      ScalingData aScalingData = scalingVector.get(i);
       this.scalingForms[i] = new ScalingDataForms();
       this.scalingForms[i].setIndex(aScalingData.index);
       this.scalingForms[i].setDrawCheckBox(aScalingData.drawFlag);
@@ -238,7 +238,7 @@ public class GraphPropertyDialog extends JDialog {
     }
   }
 
-  boolean restorePropery() {
+  boolean restoreProperty() {
     int numOfProps = scalingVector.size();
 
     if ( this.scalingForms == null ) return false;
@@ -246,11 +246,11 @@ public class GraphPropertyDialog extends JDialog {
     // read from display
 
     for (int i = 0; i < numOfProps; i++){
-      ScalingData aScalingData = (ScalingData) scalingVector.get(i);
+      ScalingData aScalingData = scalingVector.get(i);
         aScalingData.index = this.scalingForms[i].getIndex();
         aScalingData.drawFlag = this.scalingForms[i].getDrawCheckBox();
         aScalingData.name = this.scalingForms[i].getDataName();
-        aScalingData.magnitude = this.scalingForms[i].geDoubleMagnitude();
+        aScalingData.magnitude = this.scalingForms[i].getDoubleMagnitude();
         aScalingData.shift = this.scalingForms[i].getDoubleShift();
         aScalingData.comment = this.scalingForms[i].getComment();
     }
@@ -258,20 +258,20 @@ public class GraphPropertyDialog extends JDialog {
   }
 
   void restoreAndQuit() {
-    this.restorePropery();
+    this.restoreProperty();
     this.closeDialog();
   }
 
   void restoreData() {
-    this.restorePropery();
+    this.restoreProperty();
     theGraph.repaint();
   }
 
   void cancel() {
     // resore values !!!
     for( int i = 0; i < this.scalingVector.size(); i++) {
-      ScalingData data = (ScalingData) this.scalingVector.get(i);
-      ScalingData dataSave = (ScalingData) this.scalingVectorSave.get(i);
+      ScalingData data = this.scalingVector.get(i);
+      ScalingData dataSave = this.scalingVectorSave.get(i);
       data.index = dataSave.index;
       data.drawFlag = dataSave.drawFlag;
       data.name = dataSave.name;
@@ -288,8 +288,8 @@ public class GraphPropertyDialog extends JDialog {
     this.dispose();
   }
 
-  public void setAllChaekbox() {
-    if ( this.numOfData > 0 ) {
+  public void setAllCheckbox() {
+    if ( numOfData > 0 ) {
       for ( ScalingDataForms scalingForm : this.scalingForms) {
         if (scalingForm != null)
           scalingForm.setDrawCheckBox(true);
@@ -297,8 +297,8 @@ public class GraphPropertyDialog extends JDialog {
     }
   }
 
-  void resetAllChaekbox() {
-    if ( this.numOfData > 0 ) {
+  void resetAllCheckbox() {
+    if ( numOfData > 0 ) {
       for ( ScalingDataForms scalingForm :  this.scalingForms) {
         if (scalingForm != null)
           scalingForm.setDrawCheckBox(false);
@@ -307,23 +307,23 @@ public class GraphPropertyDialog extends JDialog {
   }
 
   void button_actionPerformed(ActionEvent e) {
-    Object sorce = e.getSource();
-    if ( sorce.equals(this.jOkButton)) {
+    Object source = e.getSource();
+    if ( source.equals(this.jOkButton)) {
       restoreAndQuit();
     }
-    if ( sorce.equals(this.jSetButton) ) {
+    if ( source.equals(this.jSetButton) ) {
       restoreData();
     }
-    else if ( sorce.equals(this.jCancelButton)) {
+    else if ( source.equals(this.jCancelButton)) {
       this.cancel();
     }
     // push draw all button
-    else if ( sorce.equals(this.jDrawAllButton )) {
-      this.setAllChaekbox();
+    else if ( source.equals(this.jDrawAllButton )) {
+      this.setAllCheckbox();
     }
     // push draw clear button
-    else if ( sorce.equals(this.jDrawClearButton)) {
-      this.resetAllChaekbox();
+    else if ( source.equals(this.jDrawClearButton)) {
+      this.resetAllCheckbox();
     }
   }
 

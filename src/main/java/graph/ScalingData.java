@@ -41,7 +41,7 @@ public class ScalingData implements Serializable {
 		try {
 			this.index = Integer.parseInt(index.trim());
 		} catch(NumberFormatException nfe) {
-			OK_Dialog dialog = new OK_Dialog(new JFrame(), "*** WARNING *** Message",
+			new OK_Dialog(new JFrame(), "*** WARNING *** Message",
 									"ScalingData.setIndex(String index)" + "\n" +
 								  "    Number Format Error. String as index is <" + index + ">");			
 		}
@@ -60,9 +60,9 @@ public class ScalingData implements Serializable {
 	public void setDrawFlag(String drawFlag) {
 		try {
 			if (!drawFlag.trim().matches("(?i)true|false")) throw new NumberFormatException(drawFlag);
-			this.drawFlag = Boolean.valueOf(drawFlag.trim()).booleanValue();
+			this.drawFlag = Boolean.parseBoolean(drawFlag.trim());
 		} catch(NumberFormatException nfe) {
-			OK_Dialog dialog = new OK_Dialog(new JFrame(), "*** WARNING *** Message",
+			new OK_Dialog(new JFrame(), "*** WARNING *** Message",
 									"ScalingData.setDrawFlag(String drawFlag)" + "\n" +
 								  "    Number Format Error. String as draw-flag is <" + drawFlag + ">");			
 		}
@@ -75,7 +75,7 @@ public class ScalingData implements Serializable {
 		try {
 			this.magnitude = Double.parseDouble(magnitude.trim());
 		} catch(NumberFormatException nfe) {
-			OK_Dialog dialog = new OK_Dialog(new JFrame(), "*** WARNING *** Message",
+			new OK_Dialog(new JFrame(), "*** WARNING *** Message",
 							"ScalingData.setMagnitude(String magnitude)" + "\n" +
 						  "    Number Format Error. String as magnitude is <" + magnitude + ">");			
 		}
@@ -88,7 +88,7 @@ public class ScalingData implements Serializable {
 		try {
 			this.shift = Double.parseDouble(shift.trim());
 		} catch(NumberFormatException nfe) {
-			OK_Dialog dialog = new OK_Dialog(new JFrame(), "*** WARNING *** Message",
+			new OK_Dialog(new JFrame(), "*** WARNING *** Message",
 							"ScalingData.setShift(String shift)" + "\n" +
 		  				"    Number Format Error. String as shift is <" + shift + ">");			
 		}

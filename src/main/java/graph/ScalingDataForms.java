@@ -24,7 +24,7 @@ public class ScalingDataForms extends JPanel {
 	ScalingDataForms_jTextField_focusAdapter jTextField_focusAdapter = new ScalingDataForms_jTextField_focusAdapter(this);
 	ScalingDataForms_jTextField_keyAdapter jTextField_keyAdapter = new ScalingDataForms_jTextField_keyAdapter(this);
 
-	FlowLayout ScalingDataFormsFlowLayout = new FlowLayout();
+	FlowLayout scalingDataFormsFlowLayout = new FlowLayout();
 	JLabel jIndexLabel = new JLabel();
     JCheckBox jDrawCheckBox = new JCheckBox();
 	JTextField jDataNameTextField = new JTextField();
@@ -33,8 +33,8 @@ public class ScalingDataForms extends JPanel {
 	JTextField jCommentTextField = new JTextField();
 
 	boolean nameChangedFlag;
-	Color alartColor = java.awt.Color.yellow;
-	Color markColor = java.awt.Color.LIGHT_GRAY;
+	Color alertColor = Color.yellow;
+	Color markColor = Color.LIGHT_GRAY;
 	Color saveColor = jDataNameTextField.getBackground();	
 	Color magnitudeColor = jMagnitudeTextField.getBackground();
 	
@@ -53,10 +53,10 @@ public class ScalingDataForms extends JPanel {
 		initialize(index, drawFlag, name, magnitude, shift, comment);
 	}
 	private void jbInit() throws Exception {
-		ScalingDataFormsFlowLayout.setAlignment(FlowLayout.LEFT);
-		ScalingDataFormsFlowLayout.setHgap(1);
-		ScalingDataFormsFlowLayout.setVgap(2);
-		this.setLayout(ScalingDataFormsFlowLayout);
+		scalingDataFormsFlowLayout.setAlignment(FlowLayout.LEFT);
+		scalingDataFormsFlowLayout.setHgap(1);
+		scalingDataFormsFlowLayout.setVgap(2);
+		this.setLayout(scalingDataFormsFlowLayout);
 		
 		jIndexLabel.setMaximumSize(new Dimension(35, 15));
 		jIndexLabel.setPreferredSize(new Dimension(25, 15));		
@@ -80,7 +80,7 @@ public class ScalingDataForms extends JPanel {
 
 		jMagnitudeTextField.setText("Magnitude");
 		jMagnitudeTextField.setHorizontalAlignment(SwingConstants.RIGHT);
-		jMagnitudeTextField.setAlignmentX((float) 0.5);
+		jMagnitudeTextField.setAlignmentX(0.5f);
 		jMagnitudeTextField.setPreferredSize(new Dimension(100, 23));
 		jMagnitudeTextField.setToolTipText("Magnitude");
 		jMagnitudeTextField.setEditable(true);
@@ -88,7 +88,7 @@ public class ScalingDataForms extends JPanel {
 
 		jShiftTextField.setText("Shift");
 		jShiftTextField.setHorizontalAlignment(SwingConstants.RIGHT);
-		jShiftTextField.setAlignmentX((float) 0.5);
+		jShiftTextField.setAlignmentX(0.5f);
 		jShiftTextField.setPreferredSize(new Dimension(100, 23));
 		jShiftTextField.setToolTipText("Shift");
 		jShiftTextField.setEditable(true);
@@ -124,7 +124,7 @@ public class ScalingDataForms extends JPanel {
 	public boolean setIndex(int index) {
 		
 		if(index < 0) {
-			OK_Dialog dialog = new OK_Dialog(new JFrame(), "*** WARNING *** Message",
+			new OK_Dialog(new JFrame(), "*** WARNING *** Message",
 										     "ScalingDataForms.setIndex()" + "\n" +
 							 				  "    index=" + index + " < 0.");
 			return false;
@@ -157,7 +157,7 @@ public class ScalingDataForms extends JPanel {
     public float getFloatMagnitude() {
         return Float.parseFloat(jMagnitudeTextField.getText().trim());
     }
-    public double geDoubleMagnitude() {
+    public double getDoubleMagnitude() {
         return Double.parseDouble(jMagnitudeTextField.getText().trim());
     }
     public String getStringMagnitude() {
@@ -251,7 +251,7 @@ public class ScalingDataForms extends JPanel {
 			jDataNameTextField.setBackground(markColor);			
 		}
 
-		jMagnitudeTextField.setBackground(alartColor);
+		jMagnitudeTextField.setBackground(alertColor);
 	}
 
 	public void updateValue() {
