@@ -39,7 +39,7 @@ public class Datum{
   public Datum(int id, String name, double value, String comment,
       double minimum, double maximum){
     this(id,name,value,comment,minimum,maximum,
-        false,GRAPH_NONE,(float)1.0,(float)0.0);
+        false,GRAPH_NONE,1.0f,0.0f);
   }
   public Datum(int id, String name, double value, String comment){
     this(id,name,value,comment,
@@ -51,7 +51,7 @@ public class Datum{
          drawFlag, shape, magnitude, shift);
   }
   public Datum(int id, String name, String comment){
-    this(id,name,0.0,comment,true,GRAPH_RAMP,(float)1.0,(float)0.0);
+    this(id,name,0.0,comment,true,GRAPH_RAMP,1.0f,0.0f);
   }
 
 //===================== Utility methods ====================
@@ -87,13 +87,13 @@ public class Datum{
   public float getGraphShift(){ return shift; }
   public void setGraphShift(float shift){ this.shift = shift; }
 
-//===================== Chekers ==========================
-  public boolean chekMaximum(double aValue){
-    return (aValue <= maximum) ? true : false;
+//===================== Checkers ==========================
+  public boolean checkMaximum(double aValue){
+    return aValue <= maximum;
   }
 
-  public boolean chekMinimum(double aValue){
-    return (aValue >= minimum) ? true : false;
+  public boolean checkMinimum(double aValue){
+    return aValue >= minimum;
   }
 //===================== Limiters ==========================
   public double limitMaximum(double aValue){

@@ -86,8 +86,8 @@ public class DatumSet {
   }
 
   public void setDatum(int id, Datum aDatum){
-    Datum theDatam = datumVector.get(id);
-    Datum.deepCopyDatum(aDatum, theDatam);
+    Datum theDatum = datumVector.get(id);
+    Datum.deepCopyDatum(aDatum, theDatum);
   }
 
   public ArrayList<Datum> getDatumVector(){ return datumVector; }

@@ -73,7 +73,7 @@ class ControlModelTest {
     AdaptiveControlModel adaptive = (AdaptiveControlModel) run(8, 0);
     Parameter root = adaptive.getParameterSet().getParameter(adaptive.desirableRoot);
     assertEquals(-20.0, root.getValue());
-    assertTrue(root.chekMinimum(-20.0));
+    assertTrue(root.checkMinimum(-20.0));
     assertEquals(-20.0, root.limitMinimum(-20.0));
   }
 
