@@ -17,11 +17,6 @@ public class CurrentBlock extends ControlBlock {
 //***********************************************************
 
     /**
-     * 円周率
-     */
-    private static final double PAI = 3.14159265358979;
-
-    /**
      * 120度の位相差をラジアンに変換した値
      */
     private static final double PHASE_SHIFT = 2.0943951023931935;
@@ -47,22 +42,22 @@ public class CurrentBlock extends ControlBlock {
     /**
      * ロータの回転角度の変数名
      */
-    public static final String ROTER_ANGLE = "RoterAngel";
+    public static final String ROTOR_ANGLE = "RoterAngel";
 
     /**
      * 変数番号：ロータの回転角度
      */
-    public int roterAngel;
+    public int rotorAngle;
 
     /**
      * ロータの位相角度の変数名
      */
-    public static final String ROTER_PHASE = "RoterPhase";
+    public static final String ROTOR_PHASE = "RoterPhase";
 
     /**
      * 変数番号：ロータの位相角度
      */
-    public int roterPhase;
+    public int rotorPhase;
 
     /**
      * Ｕ相電流値の変数名
@@ -114,9 +109,9 @@ public class CurrentBlock extends ControlBlock {
         // 変数の初期値設定と登録
         // 変数値と変数名とコメントとサンプル周期
         // （変数番号　＝　変数名　＋　変数初期値　＋　変数コメント　＋　自動記録指定　＋　グラフタイプ　＋　倍率　＋　オフセット）
-        roterAngel = theVariableSet.addVariable(ROTER_ANGLE, 0.0, "[rad/2π], ロータ角度",
+        rotorAngle = theVariableSet.addVariable(ROTOR_ANGLE, 0.0, "[rad/2π], ロータ角度",
                 false, "Ramp", 1f, 0f);
-        roterPhase = theVariableSet.addVariable(ROTER_PHASE, 0.0, "[rad], ロータ電流位相",
+        rotorPhase = theVariableSet.addVariable(ROTOR_PHASE, 0.0, "[rad], ロータ電流位相",
                 false, "Ramp", 1f, 0f);
         uPhaseCurrent = theVariableSet.addVariable(U_PHASE_CURRENT, 0.0, "[A], Ｕ相電流",
                 true, "Ramp", 1f, 0f);
@@ -135,8 +130,8 @@ public class CurrentBlock extends ControlBlock {
         super.resetBlock();
         // 必要なら，リセット値を設定する．
         // 変数値をリセットする．（変数番号　＋　リセット値）
-        theVariableSet.setVariable(roterAngel, 0.0);
-        theVariableSet.setVariable(roterPhase, 0.0);
+        theVariableSet.setVariable(rotorAngle, 0.0);
+        theVariableSet.setVariable(rotorPhase, 0.0);
         theVariableSet.setVariable(uPhaseCurrent, 0.0);
         theVariableSet.setVariable(vPhaseCurrent, 0.0);
         theVariableSet.setVariable(wPhaseCurrent, 0.0);
@@ -150,14 +145,14 @@ public class CurrentBlock extends ControlBlock {
     public boolean doBlock() {
         // 登録変数を計算ステップに更新する．
         if (!super.doBlock()) return false;
-        var[roterAngel] = var[theControlModel.theFeedbackBlock.feedbackCounter]
+        var[rotorAngle] = var[theControlModel.theFeedbackBlock.feedbackCounter]
                 / prm[theControlModel.theDriveBlock.screwPitch];
-        var[roterPhase] = (var[roterAngel] + prm[angleAdjust]) * 2.0 * PAI;
-        var[uPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent] * Math.sin(var[roterPhase]);
+        var[rotorPhase] = (var[rotorAngle] + prm[angleAdjust]) * 2.0 * Math.PI;
+        var[uPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent] * Math.sin(var[rotorPhase]);
         var[vPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent]
-                * Math.sin(var[roterPhase] + PHASE_SHIFT);
+                * Math.sin(var[rotorPhase] + PHASE_SHIFT);
         var[wPhaseCurrent] = var[theControlModel.theDriveBlock.driveCurrent]
-                * Math.sin(var[roterPhase] - PHASE_SHIFT);
+                * Math.sin(var[rotorPhase] - PHASE_SHIFT);
         return true;
     } // end of doBlock()
 }

@@ -102,11 +102,9 @@ public class LoadBlock extends ControlBlock {
 //  計算ステップ方程式を計算する．
 //***********************************************************
 
-    double getSpeedDifferencial(double speed) {
-        double speedDiff;
-        speedDiff = (var[theControlModel.driveForce] - prm[friction] * speed) / prm[inertia];
-        return speedDiff;
-    } // end of getSpeedDifferencial()
+    double getSpeedDifferential(double speed) {
+        return (var[theControlModel.driveForce] - prm[friction] * speed) / prm[inertia];
+    } // end of getSpeedDifferential()
 
 //***********************************************************
 //  計算ステップで実行する．
@@ -115,18 +113,18 @@ public class LoadBlock extends ControlBlock {
     @Override
     public boolean doBlock() { // 登録変数を計算ステップに更新する．
         if (!super.doBlock()) return false;
-        int simulationTime = theControlModel.samplingTime;
+        int samplingTime = theControlModel.samplingTime;
         // 速度を4次のルンゲ・クッタ法で計算する．
-        double k1 = prm[simulationTime] * getSpeedDifferencial(var[speedSimulated]);
-        double k2 = prm[simulationTime] * getSpeedDifferencial(var[speedSimulated] + k1 / 2);
-        double k3 = prm[simulationTime] * getSpeedDifferencial(var[speedSimulated] + k2 / 2);
-        double k4 = prm[simulationTime] * getSpeedDifferencial(var[speedSimulated] + k3);
+        double k1 = prm[samplingTime] * getSpeedDifferential(var[speedSimulated]);
+        double k2 = prm[samplingTime] * getSpeedDifferential(var[speedSimulated] + k1 / 2);
+        double k3 = prm[samplingTime] * getSpeedDifferential(var[speedSimulated] + k2 / 2);
+        double k4 = prm[samplingTime] * getSpeedDifferential(var[speedSimulated] + k3);
         var[speedSimulated] += (k1 + (k2 * 2) + (k3 * 2) + k4) / 6;
         // 位置を4次のルンゲ・クッタ法の形で計算する．
-        k1 = prm[simulationTime] * (var[speedSimulated]);
-        k2 = prm[simulationTime] * (var[speedSimulated]);
-        k3 = prm[simulationTime] * (var[speedSimulated]);
-        k4 = prm[simulationTime] * (var[speedSimulated]);
+        k1 = prm[samplingTime] * (var[speedSimulated]);
+        k2 = prm[samplingTime] * (var[speedSimulated]);
+        k3 = prm[samplingTime] * (var[speedSimulated]);
+        k4 = prm[samplingTime] * (var[speedSimulated]);
         var[positionSimulated] += (k1 + (k2 * 2) + (k3 * 2) + k4) / 6;
         return true;
     } // end of doBlock()
