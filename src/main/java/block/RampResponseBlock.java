@@ -94,7 +94,7 @@ public class RampResponseBlock extends ControlBlock {
                 * prm[theControlModel.theDriveBlock.gearRatio]
                 / prm[theControlModel.theDriveBlock.screwPitch];
         double fAndG = prm[theControlModel.theLoadBlock.friction] + gain;
-        var[speedRamp] = gain * prm[((SpeedControlModel) theControlModel).accelereation]
+        var[speedRamp] = gain * prm[((SpeedControlModel) theControlModel).acceleration]
                 / fAndG
                 * (var[systemClock] - (prm[theControlModel.theLoadBlock.inertia] / fAndG)
                 * (1 - Math.exp(-fAndG / prm[theControlModel.theLoadBlock.inertia] * var[systemClock])));

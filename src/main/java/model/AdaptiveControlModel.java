@@ -18,7 +18,7 @@ public class AdaptiveControlModel extends IdentificationModel{
 	public static final String TRANSFER_THRESHOLD = "TransferThreshold";
 	public int transferThreshold;
 	// 18) 推定速度ループゲイン
-	public static final String E_SPEE_GAIN = "Estimated_SpeedGain";
+	public static final String E_SPEED_GAIN = "Estimated_SpeedGain";
 	public int estimatedSpeedGain;
 	// 19) 推定位置ループゲイン
 	public static final String E_POSITION_GAIN = "Estimated_PositionGain";
@@ -34,7 +34,7 @@ public class AdaptiveControlModel extends IdentificationModel{
 		// 17) ゲイン切換閾値
 		transferThreshold = theParameterSet.addParameter(TRANSFER_THRESHOLD, 100.0, "[non],ゲイン切換閾値");
 		// 18) 推定速度ループゲイン
-		estimatedSpeedGain = theVariableSet.addVariable(E_SPEE_GAIN, 0.0, "[non],推定速度ループゲイン", true, "Step", 0.1F, 0.0F);
+		estimatedSpeedGain = theVariableSet.addVariable(E_SPEED_GAIN, 0.0, "[non],推定速度ループゲイン", true, "Step", 0.1F, 0.0F);
 		// 19) 推定位置ループゲイン
 		estimatedPositionGain = theVariableSet.addVariable(E_POSITION_GAIN, 0.0, "[non],推定位置ループゲイン", true, "Step", 0.01F, 0.0F);
 		// 推定慣性・推定摩擦⇒非表示に

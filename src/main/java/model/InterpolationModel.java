@@ -19,14 +19,14 @@ public class InterpolationModel extends ControlModel {
 	public static final String POSITION_COMMAND	= "PositionCommand";
 	public int positionCommand;
 	// 7)　位置ループゲイン
-	public static final String POSITON_GAIN  = "PositionLoopGain";
+	public static final String POSITION_GAIN  = "PositionLoopGain";
 	public int positionGain;
 	// 2) 速度指令値
 	public static final String SPEED_COMMAND	= "SpeedCommand";
 	public int speedCommand;
 	// 3) 加速度指令値/加速時間
 	public static final String ACCELERATION	= "SpeedAccelereation";
-	public int accelereation;
+	public int acceleration;
 	// 9) 比例ゲイン
 	public static final String PROPORTIONAL_GAIN		= "ProportionalGain";
 	public int proportionalGain;
@@ -62,9 +62,9 @@ public class InterpolationModel extends ControlModel {
 		// 2) 補間モデル固有時の初期化AInitialize interpolation model specific when
 		LONG_CYCLE_RATIO = 10;									// 長周期比　long cycle ratio
 		positionCommand  = theParameterSet.addParameter(POSITION_COMMAND, 0.6, "[m],位置目標値");
-		positionGain  = theParameterSet.addParameter(POSITON_GAIN,  5.0, "[non],位置制御ゲイン");
+		positionGain  = theParameterSet.addParameter(POSITION_GAIN,  5.0, "[non],位置制御ゲイン");
 		speedCommand = theParameterSet.addParameter(SPEED_COMMAND, 0.5,  "[m/sec],速度目標値");
-		accelereation = theParameterSet.addParameter(ACCELERATION	, 2.0,  "[m/sec2],加速度指令値");
+		acceleration = theParameterSet.addParameter(ACCELERATION	, 2.0,  "[m/sec2],加速度指令値");
 		proportionalGain = theParameterSet.addParameter(PROPORTIONAL_GAIN, 2.0, "[non],比例ゲイン");
 		positionReference = theVariableSet.addVariable(POSITION_REFERENCE	, 0.0, "[m],位置参照値", true, "Step", 1.0F, 0.0F);
 		positionError  = theVariableSet.addVariable(POSITION_ERROR, 	0.0, "[m],位置偏差量", false, "Step", 1.0F, 0.0F);
@@ -146,18 +146,18 @@ public class InterpolationModel extends ControlModel {
 	public void interpolation(){
 		if(longCycleCounter==0){
 			var[remainingDistance] = prm[positionCommand] - var[positionReference];
-			var[adjustmentDistance] = var[speedReference]*var[speedReference]/prm[accelereation]/2;
+			var[adjustmentDistance] = var[speedReference]*var[speedReference]/prm[acceleration]/2;
 			if (var[remainingDistance] > 0) {
 				if (var[remainingDistance] > var[adjustmentDistance]) {
 					if (var[speedReference] < prm[speedCommand]) {
-						var[speedReference] += prm[accelereation] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] += prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
 						if (var[speedReference] > prm[speedCommand]) {
 							var[speedReference] = prm[speedCommand];
 						}
 					}
 				} else {
 					if (var[speedReference] > 0) {
-						var[speedReference] -= prm[accelereation] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] -= prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
 						if (var[speedReference] < 0)
 							var[speedReference] = 0;
 					}
@@ -170,14 +170,14 @@ public class InterpolationModel extends ControlModel {
 			if (var[remainingDistance] < 0) {
 				if (var[remainingDistance] < -var[adjustmentDistance]) {
 					if (var[speedReference] > -prm[speedCommand]) {
-						var[speedReference] -= prm[accelereation] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] -= prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
 						if (var[speedReference] < -prm[speedCommand]) {
 							var[speedReference] = -prm[speedCommand];
 						}
 					}
 				} else {
 					if (var[speedReference] < 0) {
-						var[speedReference] += prm[accelereation] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] += prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
 						if (var[speedReference] > 0)
 							var[speedReference] = 0;
 					}

@@ -19,7 +19,7 @@ public class OpenLoopControlModel extends ControlModel {
     public int speedCommand;
     /**　パラメータ：加速度指令値[m/s2] */
     public static final String ACCELERATION = "SpeedAccelereation";
-    public int accelereation;
+    public int acceleration;
 
     /**　変数：位置参照値[m] */
     public static final String POSITION_REFERENCE = "PositionReference";
@@ -43,7 +43,7 @@ public class OpenLoopControlModel extends ControlModel {
 	    POSITION_COMMAND,0.6,"[m],位置目標値");
 	speedCommand = theParameterSet.addParameter(		// 速度目標値
 	    SPEED_COMMAND,0.5,"[m/sec],速度目標値");
-	accelereation = theParameterSet.addParameter(		// 加速度指令値
+	acceleration = theParameterSet.addParameter(		// 加速度指令値
 	    ACCELERATION,2.0,"[m/sec],加速度指令値");
 
 
@@ -111,7 +111,7 @@ public class OpenLoopControlModel extends ControlModel {
 
 
 	// 　位置参照値の計算
-	double distance = Math.min(prm[speedCommand]*prm[speedCommand]/prm[accelereation]/2.0, prm[positionCommand]/2.0);
+	double distance = Math.min(prm[speedCommand]*prm[speedCommand]/prm[acceleration]/2.0, prm[positionCommand]/2.0);
 	if(var[positionReference] < prm[positionCommand]){
 	    var[positionReference] += var[speedReference]*prm[samplingTime];
 	}
@@ -121,12 +121,12 @@ public class OpenLoopControlModel extends ControlModel {
 	    
 	if(var[positionReference] < distance){
 	    if(var[speedReference] < prm[speedCommand]){
-		var[speedReference] += prm[accelereation]*prm[samplingTime];
+		var[speedReference] += prm[acceleration]*prm[samplingTime];
 		if(var[speedReference] > prm[speedCommand]){
 		    var[speedReference] = prm[speedCommand];
 		}
 	    }
-	    var[forceCommand] = prm[theLoadBlock.inertia]*prm[accelereation];
+	    var[forceCommand] = prm[theLoadBlock.inertia]*prm[acceleration];
 	}
 
 	else if(var[positionReference] < prm[positionCommand]-distance){
@@ -135,9 +135,9 @@ public class OpenLoopControlModel extends ControlModel {
 	}
 
 	else if(var[positionReference] < prm[positionCommand]){
-	    var[speedReference] -= prm[accelereation]*prm[samplingTime];
+	    var[speedReference] -= prm[acceleration]*prm[samplingTime];
 	    if(var[speedReference] > 0.0){
-		var[forceCommand] = -prm[theLoadBlock.inertia]*prm[accelereation];
+		var[forceCommand] = -prm[theLoadBlock.inertia]*prm[acceleration];
 	    }
 	    else {
 		var[speedReference] = 0.0;

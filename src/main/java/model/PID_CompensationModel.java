@@ -21,7 +21,7 @@ public class PID_CompensationModel extends ControlModel {
     public int speedCommand;
     /**　パラメータ：速度指令値 加速[m/s2] */
     public static final String ACCELERATION = "SpeedAccelereation";
-    public int accelereation;
+    public int acceleration;
     /**　パラメータ：比例ゲイン */
     public static final String PROPORTIONAL_GAIN = "ProportionalGain";
     public int proportionalGain;
@@ -31,7 +31,7 @@ public class PID_CompensationModel extends ControlModel {
     public int integralGain;
 
     /**　パラメータ：微分ゲイン */
-    public static final String DIFFERENTIOAL_GAIN = "DifferentialGain";
+    public static final String DIFFERENTIAL_GAIN = "DifferentialGain";
     public int differentialGain;
 
 
@@ -47,7 +47,7 @@ public class PID_CompensationModel extends ControlModel {
     public int integralCompensation;
 
     /**　変数：微分補償量[non] */
-    public static final String DIFFERENTIOAL_COMPENSATION = "DifferentialCompensation";
+    public static final String DIFFERENTIAL_COMPENSATION = "DifferentialCompensation";
     public int differentialCompensation;
 
 
@@ -63,14 +63,14 @@ public class PID_CompensationModel extends ControlModel {
 	//　パラメータの追加
 	speedCommand = theParameterSet.addParameter(		// 速度目標値
 	    SPEED_COMMAND,1.0,"[m/sec],速度目標値");
-	accelereation = theParameterSet.addParameter(		// 加速度指令値
+	acceleration = theParameterSet.addParameter(		// 加速度指令値
 	    ACCELERATION,1000.0,"[m/sec],加速度指令値");
 	proportionalGain = theParameterSet.addParameter(	// 比例ゲイン
 	    PROPORTIONAL_GAIN,1.0,"[non],比例ゲイン");
 	integralGain = theParameterSet.addParameter(		// 積分ゲイン
 	    INTEGRAL_GAIN,2.0,"[non],積分ゲイン");
 	differentialGain = theParameterSet.addParameter(	// 微分ゲイン
-	    DIFFERENTIOAL_GAIN,0.0,"[non],微分ゲイン");
+	    DIFFERENTIAL_GAIN,0.0,"[non],微分ゲイン");
 
 
 	//　変数の追加
@@ -81,7 +81,7 @@ public class PID_CompensationModel extends ControlModel {
 	integralCompensation = theVariableSet.addVariable(	// 積分補償量
 	    INTEGRAL_COMPENSATION,0.0,"[non],積分補償量",true,"Ramp",1f,0f);
 	differentialCompensation = theVariableSet.addVariable(	// 微分補償量
-	    DIFFERENTIOAL_COMPENSATION,0.0,"[non],微分補償量",true,"Ramp",1f,0f);
+	    DIFFERENTIAL_COMPENSATION,0.0,"[non],微分補償量",true,"Ramp",1f,0f);
 
 
 	// ブロックの初期化（オブジェクトの生成）
@@ -144,13 +144,13 @@ public class PID_CompensationModel extends ControlModel {
 
 	// 　速度参照値の計算
 	if(var[speedReference] < prm[speedCommand]){
-	    var[speedReference] += prm[accelereation]*prm[samplingTime];
+	    var[speedReference] += prm[acceleration]*prm[samplingTime];
 	    if(var[speedReference] > prm[speedCommand]){
 		var[speedReference] = prm[speedCommand];
 	    }
 	}
 	else {
-	    var[speedReference] -= prm[accelereation]*prm[samplingTime];
+	    var[speedReference] -= prm[acceleration]*prm[samplingTime];
 	    if(var[speedReference] < prm[speedCommand]){
 		var[speedReference] = prm[speedCommand];
 	    }

@@ -22,7 +22,7 @@ public class PositionControlModel extends InterpolationModel {
 
 	//　パラメータの設定
 	theParameterSet.setParameter(positionGain,10.0);	// 位置ゲインの設定
-	theParameterSet.setParameter(accelereation,4.0);	// 加速度の設定
+	theParameterSet.setParameter(acceleration,4.0);	// 加速度の設定
 	theParameterSet.setParameter(proportionalGain,4.0);	// 比例ゲインの設定
 
 	//　変数の設定

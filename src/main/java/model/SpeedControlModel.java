@@ -21,7 +21,7 @@ public class SpeedControlModel extends ControlModel {
     public int speedCommand;
     /**　パラメータ：速度指令値 加速[m/s2] */
     public static final String ACCELERATION = "SpeedAccelereation";
-    public int accelereation;
+    public int acceleration;
     /**　パラメータ：比例ゲイン */
     public static final String PROPORTIONAL_GAIN = "ProportionalGain";
     public int proportionalGain;
@@ -46,7 +46,7 @@ public class SpeedControlModel extends ControlModel {
 	//　パラメータの追加
 	speedCommand = theParameterSet.addParameter(		// 速度目標値
 	    SPEED_COMMAND,0.8,"[m/sec],速度目標値");
-	accelereation = theParameterSet.addParameter(		// 加速度指令値
+	acceleration = theParameterSet.addParameter(		// 加速度指令値
 	    ACCELERATION,0.8,"[m/sec],加速度指令値");
 	proportionalGain = theParameterSet.addParameter(		// 比例ゲイン
 	    PROPORTIONAL_GAIN,1.2,"[non], 比例ゲイン");
@@ -122,13 +122,13 @@ public class SpeedControlModel extends ControlModel {
 
 	// 　速度参照値の計算
 	if(var[speedReference] < prm[speedCommand]){
-	    var[speedReference] += prm[accelereation]*prm[samplingTime];
+	    var[speedReference] += prm[acceleration]*prm[samplingTime];
 	    if(var[speedReference] > prm[speedCommand]){
 		var[speedReference] = prm[speedCommand];
 	    }
 	}
 	else {
-	    var[speedReference] -= prm[accelereation]*prm[samplingTime];
+	    var[speedReference] -= prm[acceleration]*prm[samplingTime];
 	    if(var[speedReference] < prm[speedCommand]){
 		var[speedReference] = prm[speedCommand];
 	    }

@@ -23,7 +23,7 @@ public class StepResponseModel extends ControlModel {
     public int speedCommand;
     /**　パラメータ：速度指令値 加速[m/s2] */
     public static final String ACCELERATION = "SpeedAccelereation";
-    public int accelereation;
+    public int acceleration;
     /**　パラメータ：比例ゲイン */
     public static final String PROPORTIONAL_GAIN = "ProportionalGain";
     public int proportionalGain;
