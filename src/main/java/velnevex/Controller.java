@@ -127,7 +127,7 @@ public class Controller implements Runnable{
           setRunningFlag(false);
           break;
         }
-        if ( resultFlag == false ){
+        if ( !resultFlag ){
           command = STOP_COMMAND;
           new OK_Dialog(theFrame,"Message", "Controller.run()\n    Simulation is stoped.");
           theFrame.setControlLamp(Color.LIGHT_GRAY);

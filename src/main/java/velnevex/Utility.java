@@ -15,7 +15,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import javax.swing.JFrame;
@@ -174,7 +173,7 @@ public class Utility {
         exportFile(mainFrame, tables);
     }
 
-    public static void inportFile( JFrame frame, ArrayList<String[]> tables) {
+    public static void importFile( JFrame frame, ArrayList<String[]> tables) {
         FileDialog fd = new FileDialog( frame, "Open Property File", FileDialog.LOAD);
         String fileName = "VelneVex_.csv";
         fd.setFile( fileName );
@@ -223,9 +222,9 @@ public class Utility {
             System.out.println( "##### Empty File ERROR ######" );
             return;
         }
-        String controlModeName[] = new String[1];
-        controlModeName[0] = textBuffer.get(0);
-        tables.add(controlModeName);
+        String modelLine[] = new String[1];
+        modelLine[0] = textBuffer.get(0);
+        tables.add(modelLine);
         if ( numOfLines < 3 ) {
             System.out.println( "##### Empty Parameter ERROR ######" );
             return;
@@ -239,13 +238,13 @@ public class Utility {
 
     public static void openProperty(MainFrame mainFrame) {
         ArrayList<String[]> tables = new ArrayList<String[]>(3);
-        inportFile(mainFrame, tables);
+        importFile(mainFrame, tables);
         if ( tables.size() < 2 ) {
             System.out.println("##### Empty Property ERROR ######");
             return;
         }
         String[] modelLine = tables.get(0);
-        if (Arrays.equals(modelLine, null)) {
+        if (modelLine == null) {
             System.out.println("##### Empty Control-Mode-Array ERROR ######");
             return;
         }

@@ -35,7 +35,7 @@ public class VelneVex {
   }
 
   public static boolean removeAllMainFrames(){
-    theFrames.removeAll(theFrames);
+    theFrames.clear();
     return true;
   }
 
