@@ -28,7 +28,7 @@ public class AdaptiveControlModel extends IdentificationModel{
 	public void initializeControlModel(){
 		super.initializeControlModel();
 		// Initialization specific to AdaptiveControlModel
-		LONG_CYCLE_RATIO = 10;
+		longCycleRatio = 10;
 		// 16) 目標重根値
 		desirableRoot = theParameterSet.addParameter(DESIRABLE_ROOT, -20.0, "[non],重根指定値");
 		// 17) ゲイン切換閾値

@@ -153,7 +153,7 @@ public class ControlModel {
 	  ------------------------------------------------------*/
 	// 共通パラメータ Parameter common to all control models
 	// 長周期比　long cycle ratio
-	int LONG_CYCLE_RATIO = 1;
+	int longCycleRatio = 1;
 	// 1) サンプリングタイム
 	public static final String SAMPLING_TIME = "SamplingTime";
 	public int samplingTime;
@@ -178,7 +178,7 @@ public class ControlModel {
 	 * Initialize Contol Model
   ------------------------------------------------------*/
 	public void initializeControlModel(){					// コントロールモデルを初期化化する
-		LONG_CYCLE_RATIO = 1;								// 長周期比　long cycle rate
+		longCycleRatio = 1;								// 長周期比　long cycle rate
 		theParameterSet = new ParameterSet();				// パラメータセットを作成する
 		samplingTime = theParameterSet.addParameter(SAMPLING_TIME, 0.001, "[sec], サンプリング・タイム");
 		theVariableSet  = new VariableSet();				// 変数セットを作成する
@@ -215,7 +215,7 @@ public class ControlModel {
 	public boolean doModel(){
 		// Process common to all control models
 		longCycleCounter++; 
-		if(longCycleCounter >= LONG_CYCLE_RATIO) longCycleCounter = 0;
+		if(longCycleCounter >= longCycleRatio) longCycleCounter = 0;
 		prm = theParameterSet.getValues();
 		var = theVariableSet.getValues();
 		return true;

@@ -18,7 +18,7 @@ public class CurrentControlModel extends InterpolationModel{
 	
 	public void initializeControlModel(){
 		super.initializeControlModel();
-		LONG_CYCLE_RATIO = 1;											// モデルのサイクルと同じ　Same as model cycle
+		longCycleRatio = 1;											// モデルのサイクルと同じ　Same as model cycle
 		// 4) ドライブブロック　Drive block
 		theDriveBlock = new DriveBlock(this);
 		theDriveBlock.initializeControlBlock(theParameterSet, theVariableSet);

@@ -19,7 +19,7 @@ public class IdentificationModel extends InterpolationModel {
 	public void initializeControlModel(){
 		super.initializeControlModel();
 		// 同定モデル固有の初期化　Identification model specific initialization
-		LONG_CYCLE_RATIO = 10;										// 長周期比　long cycle ratio
+		longCycleRatio = 10;										// 長周期比　long cycle ratio
 		theIdentificationBlock = new IdentificationBlock(this);
 		theIdentificationBlock.initializeControlBlock(theParameterSet,theVariableSet);
 		theParameterSet.setParameter(theLoadBlock.friction, 0.05);

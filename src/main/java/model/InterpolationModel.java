@@ -60,7 +60,7 @@ public class InterpolationModel extends ControlModel {
 		// 1)ControlModelの初期化　Initialize ControlModel
 		super.initializeControlModel();
 		// 2) 補間モデル固有時の初期化AInitialize interpolation model specific when
-		LONG_CYCLE_RATIO = 10;									// 長周期比　long cycle ratio
+		longCycleRatio = 10;									// 長周期比　long cycle ratio
 		positionCommand  = theParameterSet.addParameter(POSITION_COMMAND, 0.6, "[m],位置目標値");
 		positionGain  = theParameterSet.addParameter(POSITION_GAIN,  5.0, "[non],位置制御ゲイン");
 		speedCommand = theParameterSet.addParameter(SPEED_COMMAND, 0.5,  "[m/sec],速度目標値");
@@ -150,19 +150,19 @@ public class InterpolationModel extends ControlModel {
 			if (var[remainingDistance] > 0) {
 				if (var[remainingDistance] > var[adjustmentDistance]) {
 					if (var[speedReference] < prm[speedCommand]) {
-						var[speedReference] += prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] += prm[acceleration] * prm[samplingTime] * longCycleRatio;
 						if (var[speedReference] > prm[speedCommand]) {
 							var[speedReference] = prm[speedCommand];
 						}
 					}
 				} else {
 					if (var[speedReference] > 0) {
-						var[speedReference] -= prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] -= prm[acceleration] * prm[samplingTime] * longCycleRatio;
 						if (var[speedReference] < 0)
 							var[speedReference] = 0;
 					}
 				}
-				var[positionReference] += var[speedReference] * prm[samplingTime] * LONG_CYCLE_RATIO;
+				var[positionReference] += var[speedReference] * prm[samplingTime] * longCycleRatio;
 				if(var[positionReference] > prm[positionCommand]){
 					var[positionReference] = prm[positionCommand];
 					var[speedReference] = 0;				}
@@ -170,19 +170,19 @@ public class InterpolationModel extends ControlModel {
 			if (var[remainingDistance] < 0) {
 				if (var[remainingDistance] < -var[adjustmentDistance]) {
 					if (var[speedReference] > -prm[speedCommand]) {
-						var[speedReference] -= prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] -= prm[acceleration] * prm[samplingTime] * longCycleRatio;
 						if (var[speedReference] < -prm[speedCommand]) {
 							var[speedReference] = -prm[speedCommand];
 						}
 					}
 				} else {
 					if (var[speedReference] < 0) {
-						var[speedReference] += prm[acceleration] * prm[samplingTime] * LONG_CYCLE_RATIO;
+						var[speedReference] += prm[acceleration] * prm[samplingTime] * longCycleRatio;
 						if (var[speedReference] > 0)
 							var[speedReference] = 0;
 					}
 				}
-				var[positionReference] += var[speedReference] * prm[samplingTime] * LONG_CYCLE_RATIO;
+				var[positionReference] += var[speedReference] * prm[samplingTime] * longCycleRatio;
 				if(var[positionReference] < prm[positionCommand]){
 					var[positionReference] = prm[positionCommand];
 					var[speedReference] = 0;				}

@@ -18,7 +18,7 @@ public class PositionControlModel extends InterpolationModel {
     public void initializeControlModel(){
 	super.initializeControlModel();
 
-	LONG_CYCLE_RATIO = 1;
+	longCycleRatio = 1;
 
 	//　パラメータの設定
 	theParameterSet.setParameter(positionGain,10.0);	// 位置ゲインの設定
