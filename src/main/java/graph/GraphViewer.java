@@ -113,13 +113,13 @@ public class GraphViewer extends JPanel {
     this.setButton.addActionListener( setButtonAdapter );
     this.propertyButton.setText( "PROPERTY" );
     this.propertyButton.addActionListener( propertyButtonAdapter );
-    this.xMinTextField.setText( String.valueOf( 0.0f * samplingTime ) );
+    this.xMinTextField.setText( String.valueOf( GraphDrawer.X_MIN * samplingTime ) );
     this.xMinTextField.addActionListener( rangeTextFieldAdapter );
-    this.xMaxTextField.setText( String.valueOf( 2000.0f * samplingTime ) );
+    this.xMaxTextField.setText( String.valueOf( GraphDrawer.X_MAX * samplingTime ) );
     this.xMaxTextField.addActionListener( rangeTextFieldAdapter );
-    this.yMinTextField.setText( String.valueOf(  0.0f  ) );
+    this.yMinTextField.setText( String.valueOf( GraphDrawer.Y_MIN ) );
     this.yMinTextField.addActionListener( rangeTextFieldAdapter );
-    this.yMaxTextField.setText( String.valueOf(  1.0f  ) );
+    this.yMaxTextField.setText( String.valueOf( GraphDrawer.Y_MAX ) );
     this.yMaxTextField.addActionListener( rangeTextFieldAdapter );
     this.xLabel.setText( "Time" );
     this.yLabel.setText( "Value" );
