@@ -10,9 +10,9 @@ public class ControlSet {
 	public int createID(){
 		return blockID++;
 	}
-	public int addControlBlock(ControlBlock anControlBlock)	{
+	public int addControlBlock(ControlBlock aControlBlock)	{
 		int id = createID();
-		blockVector.add(anControlBlock);		
+		blockVector.add(aControlBlock);		
 		return id;
 	}
 	
