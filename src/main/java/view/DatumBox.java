@@ -338,6 +338,7 @@ public class DatumBox extends JPanel {
         double value = datumValue;
         try {
             value  = Double.parseDouble(jValueTextField.getText().trim());
+            datumValue = value;
         } catch (NumberFormatException nfe) {
             System.out.println("*** ERROR *** Input is not number.");
         }

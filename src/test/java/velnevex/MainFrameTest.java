@@ -200,6 +200,13 @@ class MainFrameTest {
     assertEquals(0.4f, aFrame.theGraphViewer.getMaxClock(), 1e-6);
     assertEquals(0.004f, aFrame.theGraphViewer.getClock(), 1e-6);
 
+    // a non-number with Enter keeps the value in force
+    JTextField command = fields(box(aFrame.theParameterPanel, "SpeedCommand")).get(0);
+    typeEnter(command, "0.3");
+    typeEnter(command, "abc");
+    step(aFrame);
+    assertEquals(0.3, variable(aFrame, "SpeedReference").getValue());
+
     // SET takes all typed values, CANCEL puts the model's back
     JTextField gain = fields(box(aFrame.theParameterPanel, "ProportionalGain")).get(0);
     onEdt(() -> gain.setText("9.0"));
